@@ -47,7 +47,7 @@ public class ProtocolGenerator {
 		//The line below expects that now is greater or equal to the new year
 		long protocol = now.getTime() - date.getTime();
 		//The line below combines the elapsed time with a random value to lower the probability of repetition
-		int randomInt = randomGenerator.nextInt(10);
+		int randomInt = randomGenerator.nextInt(3);
 		protocol = 3*protocol+randomInt;
 		String carrierHash = "009";
 		//Maps the carrierId to its carrier code, defaulting to "009"

@@ -50,7 +50,12 @@ public class ProtocolGeneratorTest {
 			assertTrue(protocol, protocol.startsWith(c[1]));
 			assertEquals(year(), protocol.substring(3, 5));
 			long elapsed = Long.parseLong(protocol.substring(5)) / 3;
-			assertTrue(protocol, before <= elapsed && elapsed <= after + 3);
+			assertTrue(protocol, before <= elapsed && elapsed <= after);
+		}
+		for (int i = 0; i < 100; i++) {
+			long before = sinceNewYear();
+			long elapsed = Long.parseLong(ProtocolGenerator.generateProtocol(1L).substring(5)) / 3;
+			assertTrue("random part spills into the next millisecond", before <= elapsed && elapsed <= sinceNewYear());
 		}
 	}
 
